@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's TooltipFlag: whether advanced tooltips are on; the game passes NORMAL.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = new TooltipFlag() {
+    };
+}
