@@ -182,7 +182,7 @@ public class RichTextEditorWidget extends AbstractWidget {
         }
 
         int currentLineWidth = 0;
-        int maxLineWidth = this.width - 8;
+        int maxLineWidth = this.width - this.textOffsetX - this.endTextOffsetX;
 
         for (int i = 0; i < this.document.size(); i++) {
             StyledChar c = this.document.get(i);
@@ -820,10 +820,11 @@ public class RichTextEditorWidget extends AbstractWidget {
         if (this.selectionAnchor != -1 && this.selectionAnchor != this.cursorIndex) {
 
             int start = Math.min(this.cursorIndex, this.selectionAnchor);
+            int end = Math.max(this.cursorIndex, this.selectionAnchor);
 
             StyledChar char1 = this.document.get(start);
-            StyledChar char2 = this.document.get(start+1);
-            StyledChar char3 = this.document.get(start+2);
+            StyledChar char2 = start + 1 < end ? this.document.get(start+1) : null;
+            StyledChar char3 = start + 2 < end ? this.document.get(start+2) : null;
             StringBuilder text_number = new StringBuilder();
             if (Character.isDigit(char1.character())){
                 text_number.append(char1.character());
@@ -833,10 +834,10 @@ public class RichTextEditorWidget extends AbstractWidget {
                     return;
                 }
             }
-            if (Character.isDigit(char2.character())){
+            if (char2 != null && Character.isDigit(char2.character())){
                 text_number.append(char2.character());
             }
-            if (Character.isDigit(char3.character())){
+            if (char3 != null && Character.isDigit(char3.character())){
                 if (Character.isWhitespace(char1.character())) {
                     text_number.append(char3.character());
                 }
