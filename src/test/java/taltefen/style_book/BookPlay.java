@@ -61,6 +61,13 @@ abstract class BookPlay {
         return text(this.book().pages().get(0));
     }
 
+    /** Opens the plain text, selects it all and presses the cipher button at x=150, y=buttonY. */
+    String cipher(String text, int buttonY) {
+        this.open(text);
+        this.run("key 65 ctrl", "click 150 " + buttonY);
+        return this.saved();
+    }
+
     /** The text drawn in one row of the open screen. */
     String row(int y) {
         Matcher line = Pattern.compile("(?m)^y=" + y + ":(.*)$").matcher(this.run("show"));

@@ -18,15 +18,9 @@ class RichTextEditorWidgetTest extends BookPlay {
 
     @Test
     void caesarReadsItsShiftFromTheStartOfTheSelection() {
-        assertEquals("12mno", this.caesar("12abc"));
-        assertEquals(" 5 c", this.caesar(" 5 x"));
-        assertEquals(" bc", this.caesar(" ab"));
-    }
-
-    private String caesar(String text) {
-        this.open(text);
-        this.run("key 65 ctrl", "click 150 170");
-        return this.saved();
+        assertEquals("12mno", this.cipher("12abc", 170));
+        assertEquals(" 5 c", this.cipher(" 5 x", 170));
+        assertEquals(" bc", this.cipher(" ab", 170));
     }
 
     @Test

@@ -160,12 +160,6 @@ class StyleBookTest extends BookPlay {
         assertEquals("Sr", this.cipher("Hi", 200));
     }
 
-    private String cipher(String text, int buttonY) {
-        this.open(text);
-        this.run("key 65 ctrl", "click 150 " + buttonY);
-        return this.saved();
-    }
-
     @Test
     void nextAddsPagesUpToFiftyAndALockedBookStopsAtItsLast() {
         this.open("");
