@@ -127,14 +127,18 @@ public class Main {
                     return "Unknown command: " + words[0];
             }
             if (screen == null) return "No screen is open.";
-            List<String> held = Arrays.asList(words);
+            // Shift and Ctrl are held for a click or key; for type they are only text
+            List<String> held = words[0].equals("type") ? List.of() : Arrays.asList(words);
             if (held.contains("shift")) GLFW.HELD_KEYS.add(340);
             if (held.contains("ctrl")) GLFW.HELD_KEYS.add(341);
             switch (words[0]) {
                 case "click" -> screen.mouseClicked(mouse(words), false);
                 case "drag" -> screen.mouseDragged(mouse(words), 0, 0);
                 case "key" -> screen.keyPressed(new KeyEvent(Integer.parseInt(words[1])));
-                default -> line.stripLeading().substring(Math.min(5, line.stripLeading().length())).chars().forEach(c -> screen.charTyped(new CharacterEvent(c)));
+                default -> {
+                    String typed = line.stripLeading();
+                    typed.substring(Math.min(5, typed.length())).chars().forEach(c -> screen.charTyped(new CharacterEvent(c)));
+                }
             }
             return this.minecraft.gui.screen == null ? "Screen closed." : "ok";
         } catch (RuntimeException e) {
