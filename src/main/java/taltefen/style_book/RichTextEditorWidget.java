@@ -300,6 +300,12 @@ public class RichTextEditorWidget extends AbstractWidget {
             // their source.
             if (StringUtil.isAllowedChatCharacter(c) || c == '\n') {
                 this.document.add(this.cursorIndex, new StyledChar(c, activeColor, activeBold, activeItalic, activeObfuscated, activeStrikethrough, activeUnderline));
+                // As in charTyped, a character that pushes the text past getMaxLines is removed
+                // again, and the rest of the clipboard is dropped.
+                if (getLineCount() > this.getMaxLines()) {
+                    this.document.remove(this.cursorIndex);
+                    break;
+                }
                 this.cursorIndex++;
             }
         }
@@ -543,11 +549,12 @@ public class RichTextEditorWidget extends AbstractWidget {
         this.isEditable = editable;
     }
     /**
-     * Lines are counted in plain font height here. For example, with height 180, endTextOffsetY 0
-     * and a font line height of 9, this allows 20 lines.
+     * Lines are counted at their drawn height (font height + 2) between the top and bottom offsets.
+     * For example, with height 180, textOffsetY 4, endTextOffsetY 0 and a font line height of 9,
+     * this allows 16 lines.
      */
     private int getMaxLines(){
-        return (height - this.endTextOffsetY) / this.font.lineHeight;
+        return (height - this.textOffsetY - this.endTextOffsetY) / (this.font.lineHeight + 2);
     }
     /**
      * Runs of consecutive characters with identical style are merged into fragments. For example,

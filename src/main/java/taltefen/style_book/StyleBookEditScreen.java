@@ -90,10 +90,13 @@ public class StyleBookEditScreen extends Screen {
 
         FormatBookComponent data = itemStack.get(ModComponents.FORMAT_BOOK_DATA);
 
-        bookPages.clear();
+        // A resize runs init again: the pages being edited and the open page stay, not reloaded
+        boolean resized = editor != null;
+        if (resized) saveCurrentPage();
+        else bookPages.clear();
         if (data != null) {
             isLocked = data.isLocked();
-            if (data.pages() != null && !data.pages().isEmpty()) {
+            if (!resized && data.pages() != null && !data.pages().isEmpty()) {
                 bookPages.addAll(data.pages());
             }
         }
@@ -108,8 +111,8 @@ public class StyleBookEditScreen extends Screen {
                 Component.literal("Start typing..."), Component.literal("Document Editor")
         );
         editor.setEditable(!isLocked);
-        // Load the first page into the editor
-        currentPage = 0;
+        // Load the first page into the editor, or after a resize the open one
+        if (!resized) currentPage = 0;
         editor.loadFromFragments(bookPages.get(currentPage).fragments());
         this.addRenderableWidget(editor);
         editorWidgets.add(editor);
@@ -221,6 +224,8 @@ public class StyleBookEditScreen extends Screen {
         this.cancelSignButton.visible = false;
         this.addRenderableWidget(cancelSignButton);
         signingWidgets.add(cancelSignButton);
+        // After a resize the signing widgets show again if signing had started
+        if (isSigningMode) toggleSigningMode(true);
     }
 
     @Override

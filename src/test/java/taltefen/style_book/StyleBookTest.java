@@ -71,8 +71,14 @@ class StyleBookTest extends BookPlay {
         this.open("");
         for (int i = 0; i < 25; i++) this.run("key 257");
         this.run("type " + "x".repeat(30));
-        // 20 lines: 19 breaks, and 26 glyphs on the last line
-        assertEquals("\n".repeat(19) + "x".repeat(26), this.saved());
+        // 15 lines of 11 pixels fit between the top and bottom padding: 14 breaks, and 26 glyphs on the last line
+        assertEquals("\n".repeat(14) + "x".repeat(26), this.saved());
+
+        // A pasted text stops at the same limit
+        Minecraft.getInstance().keyboardHandler.setClipboard("y\n".repeat(20));
+        this.open("");
+        this.run("key 86 ctrl");
+        assertEquals("y\n".repeat(14) + "y", this.saved());
     }
 
     @Test
@@ -172,6 +178,19 @@ class StyleBookTest extends BookPlay {
         this.run("use", "click 400 345", "click 400 345");
         assertEquals("Page 2 of 2", this.row(315));
         assertEquals("two", this.row(72));
+    }
+
+    @Test
+    void aResizeKeepsTheUnsentPagesTheOpenPageAndSigningMode() {
+        this.open("one");
+        this.run("click 400 345", "click 300 250", "type two", "click 320 340");
+        // The game runs init again when its window is resized
+        Minecraft.getInstance().gui.screen.init(Minecraft.getInstance(), 640, 360);
+        assertEquals("FinalizeCancel", this.row(226));
+        this.run("click 350 230");
+        assertEquals("Page 2 of 2", this.row(308));
+        this.run("key 256");
+        assertEquals(List.of(page("one"), page("two")), this.book().pages());
     }
 
     @Test
