@@ -3,7 +3,9 @@ package taltefen.style_book;
 import taltefen.style_book.components.TextFragment;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Stack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -35,13 +37,13 @@ public class RichTextEditorWidget extends AbstractWidget {
      * A snapshot holds the document list and cursor position but not the selection, so undo and
      * redo always clear the selection.
      */
-    private record EditorState(java.util.List<StyledChar> documentSnapshot, int cursorIndex) {}
+    private record EditorState(List<StyledChar> documentSnapshot, int cursorIndex) {}
     /**
      * Both stacks keep their oldest entry at index 0, because Stack is a Vector that pushes onto
      * the end.
      */
-    private final java.util.Stack<EditorState> undoHistory = new java.util.Stack<>();
-    private final java.util.Stack<EditorState> redoHistory = new java.util.Stack<>();
+    private final Stack<EditorState> undoHistory = new Stack<>();
+    private final Stack<EditorState> redoHistory = new Stack<>();
 
     /**
      * -1 is 0xFFFFFFFF as an int. getCompiledFragments also uses it as the colour of the empty
@@ -83,8 +85,7 @@ public class RichTextEditorWidget extends AbstractWidget {
      */
     private void saveUndoSnapshot() {
         redoHistory.clear();
-        java.util.List<StyledChar> copy = new java.util.ArrayList<>(document);
-        undoHistory.push(new EditorState(copy, cursorIndex));
+        undoHistory.push(new EditorState(new ArrayList<>(document), cursorIndex));
         if (undoHistory.size() > 50) {
             undoHistory.remove(0);
         }
@@ -94,8 +95,7 @@ public class RichTextEditorWidget extends AbstractWidget {
      */
     private void performUndo() {
         if (undoHistory.isEmpty()) return;
-        java.util.List<StyledChar> currentCopy = new java.util.ArrayList<>(document);
-        redoHistory.push(new EditorState(currentCopy, cursorIndex));
+        redoHistory.push(new EditorState(new ArrayList<>(document), cursorIndex));
         EditorState previousState = undoHistory.pop();
         document.clear();
         document.addAll(previousState.documentSnapshot());
@@ -104,8 +104,7 @@ public class RichTextEditorWidget extends AbstractWidget {
     }
     private void performRedo() {
         if (redoHistory.isEmpty()) return;
-        java.util.List<StyledChar> currentCopy = new java.util.ArrayList<>(document);
-        undoHistory.push(new EditorState(currentCopy, cursorIndex));
+        undoHistory.push(new EditorState(new ArrayList<>(document), cursorIndex));
         EditorState nextState = redoHistory.pop();
         document.clear();
         document.addAll(nextState.documentSnapshot());
@@ -347,68 +346,67 @@ public class RichTextEditorWidget extends AbstractWidget {
         return lineCount;
     }
     /**
-     * This reads live key state from the GLFW window. Keys 340 and 344 are left and right Shift.
+     * This reads live key state from the GLFW window.
      */
     private boolean isShiftDown() {
         long handle = Minecraft.getInstance().getWindow().handle();
-        return GLFW.glfwGetKey(handle, 340) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(handle, 344) == GLFW.GLFW_PRESS;
+        return GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS;
     }
     private boolean isControlDown() {
         long handle = Minecraft.getInstance().getWindow().handle();
-        // Keys 341 and 345 are left and right Control.
-        return GLFW.glfwGetKey(handle, 341) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(handle, 345) == GLFW.GLFW_PRESS;
+        return GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
     }
     public boolean keyPressed(KeyEvent input) {
         if (!this.isFocused()) return false;
         boolean hasShiftDown = isShiftDown();
         boolean hasControlDown = isControlDown();
         int keyCode = input.key();
-        // Copy (Ctrl+C, key 67) is handled before the editable check so that text can still be
+        // Copy (Ctrl+C) is handled before the editable check so that text can still be
         // copied from a read-only editor.
-        if (hasControlDown && keyCode == 67) {
+        if (hasControlDown && keyCode == GLFW.GLFW_KEY_C) {
             copySelection();
             return true;
         }
         if (this.visible && this.isEditable){
             if (hasControlDown) {
-                if (keyCode == 90) { // Z
+                if (keyCode == GLFW.GLFW_KEY_Z) {
                     if (hasShiftDown) performRedo();
                     else performUndo();
                     return true;
-                } else if (keyCode == 89) { // Y
+                } else if (keyCode == GLFW.GLFW_KEY_Y) {
                     performRedo();
                     return true;
-                } else if (keyCode == 65) { // A
+                } else if (keyCode == GLFW.GLFW_KEY_A) {
                     // The anchor is at 0 and the cursor at the end, which selects everything. On
                     // an empty document both are 0, which counts as no selection.
                     this.selectionAnchor = 0;
                     this.cursorIndex = this.document.size();
                     return true;
-                } else if (keyCode == 66) { // B (Bold)
+                } else if (keyCode == GLFW.GLFW_KEY_B) { // Bold
                     this.applyBoldToSelection();
                     return true;
-                } else if (keyCode == 73) { // I (Italic)
+                } else if (keyCode == GLFW.GLFW_KEY_I) { // Italic
                     this.applyItalicToSelection();
                     return true;
-                } else if (keyCode == 79) { // O (Obfuscated/Magic)
+                } else if (keyCode == GLFW.GLFW_KEY_O) { // Obfuscated/Magic
                     this.applyObfuscationToSelection();
                     return true;
-                } else if (keyCode == 85) { // U (Underline)
+                } else if (keyCode == GLFW.GLFW_KEY_U) { // Underline
                     this.applyUnderlineToSelection();
                     return true;
-                } else if (keyCode == 83) { // S (Strikethrough)
+                } else if (keyCode == GLFW.GLFW_KEY_S) { // Strikethrough
                     this.applyStrikethroughToSelection();
                     return true;
-                } else if (keyCode == 86) { // V (Paste)
+                } else if (keyCode == GLFW.GLFW_KEY_V) { // Paste
                     pasteFromClipboard();
                     return true;
-                } else if (keyCode == 88) { // X (Cut)
+                } else if (keyCode == GLFW.GLFW_KEY_X) { // Cut
                     copySelection();
                     deleteSelection();
                     return true;
                 }
             }
-            if (keyCode == 259) { // Backspace
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!this.deleteSelection()) {
                     if (this.cursorIndex > 0) {
                         this.document.remove(this.cursorIndex - 1);
@@ -416,14 +414,14 @@ public class RichTextEditorWidget extends AbstractWidget {
                     }
                 }
                 return true;
-            } else if (keyCode == 261) { // Delete
+            } else if (keyCode == GLFW.GLFW_KEY_DELETE) {
                 if (!this.deleteSelection()) {
                     if (this.cursorIndex < this.document.size()) {
                         this.document.remove(this.cursorIndex);
                     }
                 }
                 return true;
-            } else if (keyCode == 263) { // Left Arrow
+            } else if (keyCode == GLFW.GLFW_KEY_LEFT) {
                 if (hasShiftDown) {
                     if (this.selectionAnchor == -1) this.selectionAnchor = this.cursorIndex;
                 } else {
@@ -431,7 +429,7 @@ public class RichTextEditorWidget extends AbstractWidget {
                 }
                 if (this.cursorIndex > 0) this.cursorIndex--;
                 return true;
-            } else if (keyCode == 262) { // Right Arrow
+            } else if (keyCode == GLFW.GLFW_KEY_RIGHT) {
                 if (hasShiftDown) {
                     if (this.selectionAnchor == -1) this.selectionAnchor = this.cursorIndex;
                 } else {
@@ -439,13 +437,13 @@ public class RichTextEditorWidget extends AbstractWidget {
                 }
                 if (this.cursorIndex < this.document.size()) this.cursorIndex++;
                 return true;
-            } else if (keyCode == 265) { // Up Arrow
+            } else if (keyCode == GLFW.GLFW_KEY_UP) {
                 this.moveCursorVertically(-1);
                 return true;
-            } else if (keyCode == 264) { // Down Arrow
+            } else if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 this.moveCursorVertically(1);
                 return true;
-            } else if (keyCode == 257 || keyCode == 335) { // Enter & Numpad Enter
+            } else if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 // A new line is added only while there is room for another one under getMaxLines.
                 if (this.getLineCount() < this.getMaxLines()){
                     this.saveUndoSnapshot();
@@ -508,10 +506,10 @@ public class RichTextEditorWidget extends AbstractWidget {
      */
     private int getCursorIndexFromMouse(double mouseX, double mouseY) {
         int startX = this.getX() + this.textOffsetX;
-        int StartY = this.getY() + this.textOffsetY;
+        int startY = this.getY() + this.textOffsetY;
         int maxX = this.getX() + this.width - this.endTextOffsetX;
         int currentX = startX;
-        int currentY = StartY;
+        int currentY = startY;
         int lineHeight = this.font.lineHeight + 2;
         if (mouseY < currentY) return 0;
         for (int i = 0; i < this.document.size(); i++) {
@@ -785,7 +783,7 @@ public class RichTextEditorWidget extends AbstractWidget {
                 selectedText.append(this.document.get(i).character());
             }
             StyledChar firstChar = this.document.get(start);
-            String encoded = java.util.Base64.getEncoder().encodeToString(selectedText.toString().getBytes());
+            String encoded = Base64.getEncoder().encodeToString(selectedText.toString().getBytes());
             List<StyledChar> newChars = new ArrayList<>();
             for (char c : encoded.toCharArray()) {
                 newChars.add(new StyledChar(c, firstChar.color(), firstChar.bold(), firstChar.italic(), firstChar.obfuscated(), firstChar.strikethrough(), firstChar.underline()));

@@ -129,8 +129,8 @@ public class Main {
             if (screen == null) return "No screen is open.";
             // Shift and Ctrl are held for a click or key; for type they are only text
             List<String> held = words[0].equals("type") ? List.of() : Arrays.asList(words);
-            if (held.contains("shift")) GLFW.HELD_KEYS.add(340);
-            if (held.contains("ctrl")) GLFW.HELD_KEYS.add(341);
+            if (held.contains("shift")) GLFW.HELD_KEYS.add(GLFW.GLFW_KEY_LEFT_SHIFT);
+            if (held.contains("ctrl")) GLFW.HELD_KEYS.add(GLFW.GLFW_KEY_LEFT_CONTROL);
             switch (words[0]) {
                 case "click" -> screen.mouseClicked(mouse(words), false);
                 case "drag" -> screen.mouseDragged(mouse(words), 0, 0);
