@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public class StyleBookEditScreen extends Screen {
     private final ItemStack itemStack;
-    // Data container from previous step
+    // The book's data as the screen opened, for its title line
     private final FormatBookComponent bookData;
     private final List<FormatPage> bookPages = new ArrayList<>();
 
@@ -166,7 +166,7 @@ public class StyleBookEditScreen extends Screen {
             this.addRenderableWidget(caesarBtn); editorWidgets.add(caesarBtn);
             this.addRenderableWidget(atbashBtn); editorWidgets.add(atbashBtn);
 
-            this.hexInput = new EditBox(this.font, 100 + COLOR_PALETTE.length * 12 + 15, 3, 50, 14, Component.literal("HEX"));
+            this.hexInput = new EditBox(this.font, paletteX + COLOR_PALETTE.length * 12 + 15, 3, 50, 14, Component.literal("HEX"));
             this.hexInput.setMaxLength(6);
             this.hexInput.setResponder(text -> {
                 // Apply color instantly when 6 characters are entered
@@ -279,7 +279,7 @@ public class StyleBookEditScreen extends Screen {
                     // Check if the click is within the horizontal bounds of this specific swatch
                     if (mouseX >= swatchX && mouseX <= swatchX + swatchSize) {
                         int clickedColor = COLOR_PALETTE[i];
-                        editor.setColorAndApply((clickedColor));
+                        editor.setColorAndApply(clickedColor);
                         this.hexInput.setValue(String.format("%06X", clickedColor));
                         // Play a little UI click sound so it feels like a button
                         this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));

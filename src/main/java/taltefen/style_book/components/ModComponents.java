@@ -1,5 +1,7 @@
 package taltefen.style_book.components;
 
+import taltefen.style_book.StyleBook;
+
 import java.util.List;
 
 import net.minecraft.core.Registry;
@@ -27,7 +29,7 @@ public class ModComponents {
      */
     public static final DataComponentType<FormatBookComponent> FORMAT_BOOK_DATA = Registry.register(
             BuiltInRegistries.DATA_COMPONENT_TYPE,
-            Identifier.fromNamespaceAndPath("style_book", "format_book_data"),
+            Identifier.fromNamespaceAndPath(StyleBook.MOD_ID, "format_book_data"),
             DataComponentType.<FormatBookComponent>builder()
                     .persistent(FormatBookComponent.CODEC)
                     .networkSynchronized(ByteBufCodecs.fromCodec(FormatBookComponent.CODEC))

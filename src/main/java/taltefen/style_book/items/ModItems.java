@@ -1,5 +1,6 @@
 package taltefen.style_book.items;
 
+import taltefen.style_book.StyleBook;
 import taltefen.style_book.components.ModComponents;
 
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
@@ -18,7 +19,7 @@ public class ModItems {
      */
     public static final ResourceKey<Item> STYLE_BOOK_KEY = ResourceKey.create(
             Registries.ITEM,
-            Identifier.fromNamespaceAndPath("style_book", "style_book")
+            Identifier.fromNamespaceAndPath(StyleBook.MOD_ID, "style_book")
     );
 
     /**

@@ -24,7 +24,6 @@ public class StyleBookItem extends WritableBookItem {
 
     @Override
     public InteractionResult use(Level world, Player user, InteractionHand hand) {
-        user.getItemInHand(hand);
         return InteractionResult.SUCCESS;
     }
 
